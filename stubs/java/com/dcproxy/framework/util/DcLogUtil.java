@@ -1,0 +1,10 @@
+package com.dcproxy.framework.util;
+
+import android.util.Log;
+
+/** Stand-in for the SDK's logger. */
+public class DcLogUtil {
+    public static void d(String msg) {
+        Log.d("DcLogUtil", msg);
+    }
+}
