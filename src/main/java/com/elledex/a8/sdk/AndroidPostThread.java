@@ -3,8 +3,8 @@ package com.elledex.a8.sdk;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -22,8 +22,8 @@ public class AndroidPostThread extends Thread
 
 	int                                    count          = 0;
 	String 								   m_strType;
-	Queue<ArrayList<BasicNameValuePair>>   m_infoList1    = new LinkedList<ArrayList<BasicNameValuePair>>();  
-	Queue<ArrayList<BasicNameValuePair>>   m_infoList2    = new LinkedList<ArrayList<BasicNameValuePair>>(); 
+	Queue<ArrayList<BasicNameValuePair>>   m_infoList1    = new ConcurrentLinkedQueue<ArrayList<BasicNameValuePair>>();  
+	Queue<ArrayList<BasicNameValuePair>>   m_infoList2    = new ConcurrentLinkedQueue<ArrayList<BasicNameValuePair>>(); 
 	
 	//压入数据,队列1压入失败时放入队列2
 	public void AddPostInfo(ArrayList<BasicNameValuePair> _pairs)
@@ -54,8 +54,7 @@ public class AndroidPostThread extends Thread
 		if(m_strType == null)
 			m_strType = "";
 		
-		// Any exception, including a failed request or an interrupted sleep, ends the loop and the
-		// thread, and nothing still queued is sent.
+		// An interrupted sleep ends the loop and the thread; a failed post drops only its own item.
 		try 
 		{
 			while(true)
@@ -69,6 +68,8 @@ public class AndroidPostThread extends Thread
 					{
 						
 							DefaultHttpClient    m_client = new DefaultHttpClient();
+							try
+							{
 							 HttpPost             m_httpPost = null;
 								m_httpPost = new HttpPost(SDKClass.m_strPostURL);
 							UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(_pairs,"utf-8");
@@ -77,6 +78,15 @@ public class AndroidPostThread extends Thread
 							// A completed post resets the idle counter, so polling returns to 200
 							// ms.
 							count = 0;
+							}
+							catch (Exception e)
+							{
+								Log.e("PostException", "err: " + e);
+							}
+							finally
+							{
+								m_client.getConnectionManager().shutdown();
+							}
 					}
 					else
 						count ++;

@@ -440,6 +440,7 @@ public class SDKClass{
 			_order = json.getString("order");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "false";
 		}
 
 			AndroidClass.PostInfo("Charge:Call Sdk Charge Order" + _order);

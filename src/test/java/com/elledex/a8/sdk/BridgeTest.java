@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +87,7 @@ public class BridgeTest {
         assertEquals("true", call("Buy", buy));
         assertEquals("Call Sdk Charge OrderA100", Host.form("Charge").get("Charge"));
         assertEquals("Call Sdk Charge OrderA100", Host.form("Charge").get("Charge"));
+        assertEquals("false", call("Buy", "{\"order\":\"A101\"}"));
         List<String> pays = Host.log("JyslSDK").stream().filter(line -> line.startsWith("pay ")).collect(java.util.stream.Collectors.toList());
         assertEquals(1, pays.size());
         assertTrue(pays.get(0), pays.get(0).contains("cpBill=A100, productId=gem") && pays.get(0).contains("price=6.5, extension=A100"));
@@ -120,6 +122,19 @@ public class BridgeTest {
         Map<String, String> form = Host.form("uid");
         assertEquals(Arrays.asList("os", "channel", "imei", "uid", "url"), Arrays.asList(form.keySet().toArray()));
         assertEquals(Arrays.asList("1", "c9", "860000000000001", "42", "http://h:1/p"), Arrays.asList(form.values().toArray()));
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        call("SetPostURL", "http://127.0.0.1:" + closed + "/");
+        call("PostInfo", "lost:1");
+        for (int wait = 0; wait < 200 && Host.log("PostException").isEmpty(); wait++) {
+            Thread.sleep(50);
+        }
+        call("SetPostURL", Host.reports.url());
+        call("PostInfo", "later:2");
+        assertEquals("2", Host.form("later").get("later"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import report.ReportReceiver;
 
 /** Starts the app as the device does and plays Unity's part, for the tests. */
 final class Host {
-    /** One receiver for the whole test JVM: the post thread ends on its first failed post. */
+    /** One receiver for the whole test JVM, as there is one post thread. */
     static final ReportReceiver reports = startReports();
 
     private static ReportReceiver startReports() {
