@@ -295,17 +295,17 @@ public class AndroidClass extends Activity {
 
     public static String AvailMemory(String param) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) UnityPlayer.currentActivity.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         // Bytes to whole MiB. Example: 1610612736 / 1024 / 1024 = 1536.
         return String.valueOf(memoryInfo.availMem / 1024 / 1024);
     }
 
     public static String OpenURL(String url) {
-        // "http" also matches "https". These links open with FLAG_ACTIVITY_NEW_TASK (268435456).
+        // "http" also matches "https". These links open in a new task.
         if (url.startsWith("http")) {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             UnityPlayer.currentActivity.startActivity(intent);
         } else {
             // "uri,package,class"
@@ -313,8 +313,8 @@ public class AndroidClass extends Activity {
             // Any other shape is ignored, and "true" is still returned.
             if (sub.length == 3) {
                 Uri uri2 = Uri.parse(sub[0]);
-                Intent intent2 = new Intent("android.intent.action.VIEW", uri2);
-                intent2.setFlags(268435456);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setClassName(sub[1], sub[2]);
                 UnityPlayer.currentActivity.startActivity(intent2);
             }
@@ -323,7 +323,7 @@ public class AndroidClass extends Activity {
     }
 
     public static String DeviceGUID() {
-        String strIMEI = ((TelephonyManager) UnityPlayer.currentActivity.getSystemService("phone")).getDeviceId();
+        String strIMEI = ((TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // A null id becomes "", so callers never get null.
         if (strIMEI == null || strIMEI.length() == 0) {
             strIMEI = "";
@@ -333,10 +333,9 @@ public class AndroidClass extends Activity {
 
     public static String ExitAndRestart(String appName) {
         Intent intent = UnityPlayer.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(UnityPlayer.currentActivity.getBaseContext().getPackageName());
-        // For PendingIntent, 268435456 is FLAG_CANCEL_CURRENT, which replaces any earlier restart
-        // intent.
-        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, intent, 268435456);
-        ((AlarmManager) UnityPlayer.currentActivity.getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, restartIntent);
+        // FLAG_CANCEL_CURRENT replaces any earlier restart intent.
+        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        ((AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
         // The process ends here, so the return below is never reached.
         System.exit(0);
         return "true";
@@ -404,8 +403,8 @@ public class AndroidClass extends Activity {
                 Window window = UnityPlayer.currentActivity.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // -1 hands brightness back to the system setting.
-                if (value == -1.0f) {
-                    lp.screenBrightness = -1.0f;
+                if (value == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 } else {
                     // Values at or below 0 become 1/255 (0.003921569), the lowest nonzero level,
                     // rather than 0.
@@ -462,14 +461,14 @@ public class AndroidClass extends Activity {
         return GetFileFromAsset("game_cfg");
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String GetDeviceFreeSpace() {
         long blockSize;
         long availableBlocks;
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         // The long getters exist from API 18. The int getters are used below that.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
@@ -481,13 +480,13 @@ public class AndroidClass extends Activity {
         return String.valueOf(freeSpace);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String GetSDCardFreeSpace() {
         long blockSize;
         long availableBlocks;
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
@@ -500,11 +499,10 @@ public class AndroidClass extends Activity {
 
     public static String GetNetWorkType() {
         String netType = "2";
-        NetworkInfo networkinfo = ((ConnectivityManager) UnityPlayer.currentActivity.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager) UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkinfo != null && networkinfo.isConnected()) {
-            // Type 1 is TYPE_WIFI and gives "1". Every other type, and no connection at all, gives
-            // "2".
-            netType = networkinfo.getType() == 1 ? "1" : "2";
+            // Wi-Fi gives "1". Every other type, and no connection at all, gives "2".
+            netType = networkinfo.getType() == ConnectivityManager.TYPE_WIFI ? "1" : "2";
         }
         return netType;
     }
@@ -544,12 +542,12 @@ public class AndroidClass extends Activity {
     }
 
     public static String ClipBoardCopy(String text) {
-        ((ClipboardManager) UnityPlayer.currentActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text));
+        ((ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
         return "true";
     }
 
     public static String ClipBoardPaste(String param) {
-        ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clipboard.getPrimaryClip();
         String _content = "";
         // Only the first clip item is read. An empty clipboard or non-text content gives "".
@@ -578,7 +576,7 @@ public class AndroidClass extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
+            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // curBattery and maxBattery are set only here. Missing extras default to level 0
                 // and scale 100.
                 AndroidClass.curBattery = intent.getIntExtra("level", 0);
