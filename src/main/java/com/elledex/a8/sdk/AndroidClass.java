@@ -215,7 +215,7 @@ public class AndroidClass extends Activity {
             // A trailing separator is guaranteed, so callers can append file names directly. With
             // no current activity the result is "".
             if (!sPath.endsWith("/") && !sPath.endsWith("\\")) {
-                sPath = String.valueOf(sPath) + "/";
+                sPath = sPath + "/";
             }
         }
         return sPath;
@@ -240,19 +240,19 @@ public class AndroidClass extends Activity {
             thread.start();
         }
         ArrayList<BasicNameValuePair> m_pairs = new ArrayList<>();
-        ArrayList<BasicNameValuePair> m_pairs2 = thread.AddString(m_pairs, "os", "1");
-        ArrayList<BasicNameValuePair> m_pairs3 = thread.AddString(m_pairs2, "channel", SDKClass.ChannelID());
-        ArrayList<BasicNameValuePair> m_pairs4 = thread.AddString(m_pairs3, "imei", DeviceGUID());
+        thread.AddString(m_pairs, "os", "1");
+        thread.AddString(m_pairs, "channel", SDKClass.ChannelID());
+        thread.AddString(m_pairs, "imei", DeviceGUID());
         // each entry is "key:value", entries separated by ';'
-        for (String g : info.split(";")) {
+        for (String entry : info.split(";")) {
             // The key is split at the first ':', so values may contain ':'. Entries with no ':' or
             // an empty key are skipped. Example: "uid:42;lv:3" adds uid=42 and lv=3.
-            int nIndex = g.indexOf(":");
+            int nIndex = entry.indexOf(":");
             if (nIndex > 0) {
-                m_pairs4 = thread.AddString(m_pairs4, g.substring(0, nIndex), g.substring(nIndex + 1));
+                thread.AddString(m_pairs, entry.substring(0, nIndex), entry.substring(nIndex + 1));
             }
         }
-        thread.AddPostInfo(m_pairs4);
+        thread.AddPostInfo(m_pairs);
         return "true";
     }
 
@@ -312,11 +312,11 @@ public class AndroidClass extends Activity {
             String[] sub = url.split(",");
             // Any other shape is ignored, and "true" is still returned.
             if (sub.length == 3) {
-                Uri uri2 = Uri.parse(sub[0]);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setClassName(sub[1], sub[2]);
-                UnityPlayer.currentActivity.startActivity(intent2);
+                Uri uri = Uri.parse(sub[0]);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setClassName(sub[1], sub[2]);
+                UnityPlayer.currentActivity.startActivity(intent);
             }
         }
         return "true";
@@ -427,15 +427,15 @@ public class AndroidClass extends Activity {
                 }
                 // Every line, including the last, ends with "\n", and CRLF endings come back as
                 // "\n".
-                sb.append(String.valueOf(line) + "\n");
+                sb.append(line + "\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
                 is.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return sb.toString();

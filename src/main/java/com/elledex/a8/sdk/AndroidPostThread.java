@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -70,11 +69,10 @@ public class AndroidPostThread extends Thread
 							DefaultHttpClient    m_client = new DefaultHttpClient();
 							try
 							{
-							 HttpPost             m_httpPost = null;
-								m_httpPost = new HttpPost(SDKClass.m_strPostURL);
+							HttpPost             m_httpPost = new HttpPost(SDKClass.m_strPostURL);
 							UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(_pairs,"utf-8");
 							m_httpPost.setEntity(p_entity);
-							((HttpClient) m_client).execute(m_httpPost);
+							m_client.execute(m_httpPost);
 							// A completed post resets the idle counter, so polling returns to 200
 							// ms.
 							count = 0;

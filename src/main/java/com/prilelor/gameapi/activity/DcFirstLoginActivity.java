@@ -113,18 +113,18 @@ public class DcFirstLoginActivity extends DcBaseDialogAct {
 
     private void initView() {
         //获取控件
-        prilelor_go_account_reg_btn = (RelativeLayout) findViewById(ResourcesUtil.getViewID(mContext, "prilelor_go_account_reg_btn"));
-        prilelor_tv_sdkver = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "prilelor_tv_sdkver"));
+        prilelor_go_account_reg_btn = findViewById(ResourcesUtil.getViewID(mContext, "prilelor_go_account_reg_btn"));
+        prilelor_tv_sdkver = findViewById(ResourcesUtil.getViewID(mContext, "prilelor_tv_sdkver"));
 
         //新版登录方式
-        prilelor_login_quick_ll = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_quick_ll"));
-        prilelor_login_phonecode_ll = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_phonecode_ll"));
-        prilelor_login_account_ll = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_account_ll"));
+        prilelor_login_quick_ll = findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_quick_ll"));
+        prilelor_login_phonecode_ll = findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_phonecode_ll"));
+        prilelor_login_account_ll = findViewById(ResourcesUtil.getViewID(mContext, "prilelor_login_account_ll"));
         //iv_logo 屏幕左上角logo标
-        iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
+        iv_logo = findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
         //iv_question 屏幕右上角问号
-        iv_question = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "iv_question"));
-        tv_title = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "tv_title"));
+        iv_question = findViewById(ResourcesUtil.getViewID(mContext, "iv_question"));
+        tv_title = findViewById(ResourcesUtil.getViewID(mContext, "tv_title"));
         // The logo is changed only when is_Logo is 1. Any other value leaves the layout's own
         // image and visibility.
         if(iv_logo!=null) {
@@ -138,7 +138,7 @@ public class DcFirstLoginActivity extends DcBaseDialogAct {
             }
         }
         //返回键
-        iv_callback = (LinearLayout) findViewById(ResourcesUtil.getViewID(mContext, "iv_callback"));
+        iv_callback = findViewById(ResourcesUtil.getViewID(mContext, "iv_callback"));
         // INVISIBLE rather than GONE keeps the back button's space, so the title does not shift.
         iv_callback.setVisibility(View.INVISIBLE);
         tv_title.setText("用户登录");
