@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3 to 19, each called as Unity calls it, through CallMethod. */
+/** Each bridge call as Unity makes it, through CallMethod. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private static final String ROLE = "{\"role_id\":\"r1\",\"role_name\":\"Ann\",\"role_level\":5,\"server_id\":\"s1\","

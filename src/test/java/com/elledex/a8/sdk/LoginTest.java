@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 20. Ordered: the process caches only its first login, which the first test makes. */
+/** Login and the first-login chooser. Ordered: the process caches only its first login, which the first test makes. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
